@@ -171,6 +171,7 @@ public class VideosUpdateClass {
 					alertDialog.show();
 				}
 			}
+			dbhelper.close();
 		}
 
 		/**
