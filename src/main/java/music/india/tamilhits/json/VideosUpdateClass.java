@@ -140,12 +140,12 @@ public class VideosUpdateClass {
 							// Each entry is parsed on its own, so one malformed entry is skipped
 							// and the rest are still inserted.
 							try {
-								JSONObject explrObject = jsresult.getJSONObject(i);
-								long id = explrObject.getLong("id");
-								long cid = explrObject.getLong("cid");
-								String name = explrObject.getString("name");
-								String desc = explrObject.getString("desc");
-								String code = explrObject.getString("code");
+								JSONObject videoObject = jsresult.getJSONObject(i);
+								long id = videoObject.getLong("id");
+								long cid = videoObject.getLong("cid");
+								String name = videoObject.getString("name");
+								String desc = videoObject.getString("desc");
+								String code = videoObject.getString("code");
 								
 								dbhelper.insertVideo(id, cid, name, desc, code);
 							} catch (JSONException e) {
